@@ -1,0 +1,5 @@
+package com.jaltanex.ker.jokerApi
+
+data class LogResponse(
+    val answer: String,
+)
