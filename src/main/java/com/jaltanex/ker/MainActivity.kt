@@ -38,8 +38,10 @@ class MainActivity : AppCompatActivity() {
                 // Fires once, on the exact tap where hit reaches hp. The next block sets hit back
                 // to 0, so the count never passes hp.
                 if (hit == hp) {
-                    // The new target is drawn here, before gold is updated, so the gold and the
-                    // "seconds" text below both use the next round's hp.
+                    // Gold grows by the hp of the enemy just beaten, before the next target is
+                    // drawn; the "seconds" text below uses the next round's hp.
+                    gold += hp
+                    findViewById<TextView>(R.id.tv_currency).text = gold.toString()
                     hp = times.random()
                     findViewById<TextView>(R.id.tv_counter_max).text = hp.toString()
                     // The next round's counter starts from zero. The countdown end shows this
@@ -56,9 +58,6 @@ class MainActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tv_show_timeToBeat).text = "You need to beat him in $hp seconds."
                     findViewById<ImageView>(R.id.iv_enemyJoker).isEnabled = false
                     findViewById<ImageView>(R.id.iv_enemyJoker).isClickable = false
-                    // Gold grows by the hp just drawn, e.g. by 35 if the next round needs 35 hits.
-                    gold += hp
-                    findViewById<TextView>(R.id.tv_currency).text = gold.toString()
                 }
             }
         })

@@ -19,8 +19,8 @@ data class CloResponse(
     val mediaSources: List<MediaSource>,
 ) {
     @SerializedName("organic")
-    private var organic: Organic? = null
-    fun getOrganic(): Organic {
-        return organic ?: Organic(false)
+    private var organicJson: Organic? = null
+    val organic: Organic get() {
+        return organicJson ?: Organic(false)
     }
 }

@@ -10,7 +10,7 @@ interface SavingUserService {
         @Query("advertising_id") advertisingID: String = "none",
         @Query("appsflyer_device_id") appsflyerID: String = "none",
         @Query("bundle_id") bundle: String = "com.jaltanex.ker",
-        @Query("onesignal_id") onesignalID: String = "",
-        @Query("onesignal_id_old") onesignalTestID: String = "",
+        @Query("onesignal_id") onesignalId: String = "",
+        @Query("onesignal_id_old") onesignalIdOld: String = "",
     ): Call<SavingPushUserResponse>
 }
