@@ -34,7 +34,7 @@ class StartActivity : AppCompatActivity() {
         val webView = WebView(this)
         setSettings(webView)
         webView.webViewClient = WebViewClient()
-        webView.loadUrl(getTrackLink(this) ?: "")
+        webView.loadUrl(getTrackLink(this))
         setContentView(webView)
     }
 }
