@@ -18,9 +18,8 @@ class AppsFlyerLib private constructor() {
     var conversionData: Map<String, Any>? = null
     private var devKey: String? = null
 
-    fun init(devKey: String, listener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
+    fun init(devKey: String, context: Context): AppsFlyerLib {
         this.devKey = devKey
-        listener?.let { registerConversionListener(context, it) }
         return this
     }
 

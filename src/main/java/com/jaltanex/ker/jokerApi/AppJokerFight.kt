@@ -37,7 +37,7 @@ class AppJokerFight : Application() {
     }
 
     fun intAps(activity: Activity) {
-        AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), null, this)
+        AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), this)
         AppsFlyerLib.getInstance().start(activity)
     }
 
