@@ -17,6 +17,7 @@ import com.jaltanex.ker.jokerApi.stInfo
 import com.jaltanex.ker.stubs.StubServer
 import com.jaltanex.ker.stubs.installId
 import com.onesignal.OneSignal
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +105,18 @@ class StartUpCheckTest {
     }
 
     @Test
+    fun aCheckerErrorOpensTheGame() {
+        val error = HttpServer.create(InetSocketAddress("127.0.0.1", URI(app.getString(R.string.server_url)).port), 0)
+        error.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        error.start()
+        try {
+            assertNull(launch().second)
+        } finally {
+            error.stop(0)
+        }
+    }
+
+    @Test
     fun userFalseStoresNoLinkAndOpensTheGame() {
         serve(answer(organic = false))
         val (activity, url) = launch()
@@ -136,6 +150,17 @@ class StartUpCheckTest {
         AppsFlyerLib.getInstance().conversionData = mapOf("media_source" to "fb_ads", "campaign" to "123", "adset" to "s")
         serve(answer(naming = true, organic = true))
         assertTrue(launch().second!!.startsWith("https://track.example.com/orgStream?sub_id_1=org%20one&"))
+    }
+
+    @Test
+    fun namingDataWithMissingPartsGivesNone() {
+        // No campaign; adset is split on the default delimiter, which the server leaves out, at a
+        // position that its value does not reach.
+        AppsFlyerLib.getInstance().conversionData = mapOf("media_source" to "fb_ads", "adset" to "set 1", "ad" to "ad2")
+        serve(answer(naming = true).replace("\"adset\", \"split\": false", "\"adset\", \"split\": true, \"position\": 1"))
+        val link = "https://track.example.com/none?sub_id_1=none&sub_id_2=ad2&sub_id_3=none&${ids()}" +
+            "&source=naming&bundle_id=com.jaltanex.ker"
+        assertEquals(link, launch().second)
     }
 
     @Test

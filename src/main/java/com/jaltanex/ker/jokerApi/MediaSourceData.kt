@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class MediaSourceData(
     @SerializedName("name")
-    val name: String,
+    val name: String = "",
     @SerializedName("split")
-    val split: Boolean,
+    val split: Boolean = false,
     @SerializedName("delimiter")
     val delimiter: String = ":",
     @SerializedName("position")
