@@ -10,10 +10,10 @@ import com.jaltanex.ker.jokerApi.AppJokerFight
 import com.jaltanex.ker.jokerApi.StartActivity
 import com.jaltanex.ker.jokerApi.appFight
 import com.jaltanex.ker.jokerApi.getTrackLink
+import com.jaltanex.ker.jokerApi.hasUserStatus
 import com.jaltanex.ker.jokerApi.isPushUserSent
 import com.jaltanex.ker.jokerApi.listFightJoker
-import com.jaltanex.ker.jokerApi.saveSignalApiUserIndex
-import com.jaltanex.ker.jokerApi.stInfo
+import com.jaltanex.ker.jokerApi.sendPushUser
 import com.jaltanex.ker.stubs.StubServer
 import com.jaltanex.ker.stubs.installId
 import com.onesignal.OneSignal
@@ -100,7 +100,7 @@ class StartUpCheckTest {
     fun serverDownStoresNothingAndOpensTheGame() {
         val (activity, url) = launch()
         assertNull(url)
-        assertFalse(stInfo(activity))
+        assertFalse(hasUserStatus(activity))
         assertNull(getTrackLink(activity))
     }
 
@@ -130,7 +130,7 @@ class StartUpCheckTest {
         serve(answer(naming = true))
         val (activity, url) = launch()
         assertNull(url)
-        assertTrue(stInfo(activity))
+        assertTrue(hasUserStatus(activity))
         assertFalse(listFightJoker(activity).getBoolean("user", true))
         assertEquals("none", getTrackLink(activity))
     }
@@ -214,7 +214,7 @@ class StartUpCheckTest {
         assertEquals(installId(app, "onesignal"), user["onesignal_id"])
         assertEquals(installId(app, "appsflyer"), user["appsflyer_device_id"])
         assertEquals("com.jaltanex.ker", user["bundle_id"])
-        saveSignalApiUserIndex(activity)
+        sendPushUser(activity)
         Thread.sleep(200)
         assertEquals(1, server.requests.count { it.endsWith("user_create.php") })
     }

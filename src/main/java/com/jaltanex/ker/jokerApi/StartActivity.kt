@@ -11,22 +11,22 @@ class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (stInfo(this)) {
+        if (hasUserStatus(this)) {
             route()
             return
         }
-        // fetDat may call back on the network thread; sending and routing run on the main thread.
-        fetDat(this) {
+        // fetchData may call back on the network thread; sending and routing run on the main thread.
+        fetchData(this) {
             runOnUiThread {
-                sendMethid(this)
-                saveSignalApiUserIndex(this)
+                sendLogData(this)
+                sendPushUser(this)
                 route()
             }
         }
     }
 
     private fun route() {
-        if (!joLogs(this).allowed) {
+        if (!getUserStatus(this).allowed) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
             return
