@@ -175,7 +175,7 @@ class StartUpCheckTest {
     @Test
     fun aStoredDecisionRoutesWithoutAskingTheServer() {
         val server = serve(answer(organic = true))
-        (app as AppJokerFight).prerence.edit()
+        (app as AppJokerFight).preferences.edit()
             .putBoolean("user", true).putString("track_link", "https://stored.example/x").apply()
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         assertEquals("https://stored.example/x", shadowOf(webView(activity)).lastLoadedUrl)
@@ -201,7 +201,7 @@ class StartUpCheckTest {
         val (activity, _) = launch()
         waitFor { isPushUserSent(activity) }
         Thread.sleep(200)
-        assertFalse(appFight(activity).hashMap.containsKey("method"))
+        assertFalse(appFight(activity).logData.containsKey("method"))
         assertEquals(listOf("/apps_v3/checker", "/apps_v3/data/user_create.php"), server.requests)
     }
 
@@ -224,7 +224,7 @@ class StartUpCheckTest {
         val server = serve(answer(organic = false))
         OneSignal.setAppId("")
         val (activity, _) = launch()
-        waitFor { appFight(activity).hashMap["error"]?.contains("onesignalID == \"none\"") == true }
+        waitFor { appFight(activity).logData["error"]?.contains("onesignalID == \"none\"") == true }
         Thread.sleep(200)
         assertFalse(isPushUserSent(activity))
         assertEquals(listOf("/apps_v3/checker"), server.requests)

@@ -15,15 +15,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class AppJokerFight : Application() {
 
-    lateinit var prerence: SharedPreferences
-    val hashMap = HashMap<String, String>()
+    lateinit var preferences: SharedPreferences
+    val logData = HashMap<String, String>()
     lateinit var jokServ: MainService
     lateinit var jokLog: LoggerService
     lateinit var jokUsServ: SavingUserService
 
     override fun onCreate() {
         super.onCreate()
-        prerence = getSharedPreferences("joker_fight", MODE_PRIVATE)
+        preferences = getSharedPreferences("joker_fight", MODE_PRIVATE)
         val retrofit = Retrofit.Builder()
             .baseUrl(getString(R.string.server_url))
             .addConverterFactory(GsonConverterFactory.create())
@@ -36,12 +36,12 @@ class AppJokerFight : Application() {
         YandexMetrica.activate(this, YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_key)).build())
     }
 
-    fun intAps(activity: Activity) {
+    fun initAppsFlyer(activity: Activity) {
         AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), this)
         AppsFlyerLib.getInstance().start(activity)
     }
 
-    fun convFly(listener: AppsFlyerConversionListener, activity: Activity) {
+    fun registerConversionListener(listener: AppsFlyerConversionListener, activity: Activity) {
         AppsFlyerLib.getInstance().registerConversionListener(activity, listener)
     }
 }
